@@ -679,14 +679,14 @@ public class ObjectSelection extends AppCompatActivity {
 		} else if (requestCode == 3 && resultCode == RESULT_OK) {
 
 			db.open();
-			db.updateObjectImagePath(adapter.id, adapter.mCurrentPhotoPath);
+			db.updateObjectImagePath(adapter.id, mCurrentPhotoPath);
 			db.close();
-			this.data.get(adapter.pos).setPath(adapter.mCurrentPhotoPath);
+			this.data.get(adapter.pos).setPath(mCurrentPhotoPath);
 			adapter.notifyDataSetChanged();
 
 			startActivityForResult(
 					new Intent(this, ObjectCropping.class).putExtra("path",
-							adapter.mCurrentPhotoPath), 5);
+							mCurrentPhotoPath), 5);
 
 		} else if (requestCode == 4 && resultCode == RESULT_OK) {
 

@@ -71,6 +71,8 @@ public class ObjectSizeTrick extends Activity{
 		_bitmapHeight = bitmap.getHeight();
 		img.setImageBitmap(bitmap);
 		SGD = new ScaleGestureDetector(this,new ScaleListener());		
+		// The saved scale is shown, centred, from the start.
+		setScale((int)(scale * 100));
 
 	}
 	
