@@ -121,7 +121,6 @@ public class DBHandler {
 			if (type == 1) {
 				object.set_resourceId(c.getInt(3));
 			} else {
-				object.setPath(c.getString(2));
 				object.setCrop_path(c.getString(3));
 			}
 		}

@@ -52,7 +52,7 @@ public class TrickTest {
 	}
 
 	/** Runs LaunchTrick through its delay and opens the ObjectSizeTrick it starts. */
-	private ImageView launchTrick() {
+	private ActivityController<ObjectSizeTrick> launchTrick() {
 		LaunchTrick launch = Robolectric.setupActivity(LaunchTrick.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		assertNull(shadowOf(launch).getNextStartedActivity());
@@ -60,20 +60,20 @@ public class TrickTest {
 		Intent next = shadowOf(launch).getNextStartedActivity();
 		assertEquals(ObjectSizeTrick.class.getName(), next.getComponent().getClassName());
 		assertTrue(launch.isFinishing());
-		ObjectSizeTrick trick = Robolectric.buildActivity(ObjectSizeTrick.class, next).setup().get();
-		return (ImageView) trick.findViewById(R.id.scale_preview);
+		return Robolectric.buildActivity(ObjectSizeTrick.class, next).setup();
 	}
 
-	private static Bitmap shown(ImageView view) {
+	private static Bitmap shown(ActivityController<ObjectSizeTrick> trick) {
+		ImageView view = (ImageView) trick.get().findViewById(R.id.scale_preview);
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
 	@Test
 	public void launchTrickShowsTheSelectedBuiltInObject() {
-		ImageView shown = launchTrick();
+		ActivityController<ObjectSizeTrick> trick = launchTrick();
 		assertEquals(1, prefs.getInt("object_type", 0));
 		assertEquals(R.drawable.object001, prefs.getInt("object", 0));
-		assertEquals(200, shown(shown).getWidth());
+		assertEquals(200, shown(trick).getWidth());
 	}
 
 	@Test
@@ -89,10 +89,10 @@ public class TrickTest {
 		db.close();
 		prefs.edit().putLong("selected_object_id", id).putInt("selected_object_type", 2).commit();
 
-		ImageView shown = launchTrick();
+		ActivityController<ObjectSizeTrick> trick = launchTrick();
 		assertEquals(2, prefs.getInt("object_type", 0));
 		assertEquals(crop.getPath(), prefs.getString("object_path", null));
-		assertEquals(70, shown(shown).getHeight());
+		assertEquals(70, shown(trick).getHeight());
 	}
 
 	private static MotionEvent event(long down, int action, int pointers, float span) {
@@ -133,13 +133,13 @@ public class TrickTest {
 
 	@Test
 	public void pinchIsKeptBetweenHalfAndFifteenAndShownOnTheNextVisit() {
-		ActivityController<ObjectSizeTrick> first = Robolectric.buildActivity(ObjectSizeTrick.class).setup();
+		ActivityController<ObjectSizeTrick> first = launchTrick();
 		assertEquals(1f, shownScale(first.get()), 0.001f);
 		pinch(first.get(), 400, 14000);
 		first.pause();
 		assertEquals(15f, prefs.getFloat("objectsize", 0), 0.001f);
 
-		ActivityController<ObjectSizeTrick> second = Robolectric.buildActivity(ObjectSizeTrick.class).setup();
+		ActivityController<ObjectSizeTrick> second = launchTrick();
 		assertEquals(15f, shownScale(second.get()), 0.001f);
 		pinch(second.get(), 12000, 300);
 		second.pause();
