@@ -11,7 +11,6 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,8 +38,6 @@ public class ObjectCropping extends Activity {
 		((ImageView) findViewById(R.id.crop_preview)).setImageBitmap(bitmap);
 
 		boolean french = Locale.getDefault().getLanguage().equals("fr");
-		((TextView) findViewById(R.id.crop_title)).setText(french
-				? "Choisissez la forme de l'objet" : "Choose the shape of the object");
 		ArrayList<String> templates = new ArrayList<String>();
 		for (int n = 1; n <= 16; n++) {
 			templates.add(String.format(Locale.US, "%s %d (%.2f : %.2f)", french ? "Modèle" : "Template",

@@ -116,7 +116,6 @@ public class DBHandler {
 		ObjectData object = null;
 		if (c.moveToFirst()) {
 			object = new ObjectData();
-			object.setDb_id(c.getLong(0));
 			object.setType(type);
 			if (type == 1) {
 				object.set_resourceId(c.getInt(3));
