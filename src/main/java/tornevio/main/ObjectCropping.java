@@ -35,6 +35,11 @@ public class ObjectCropping extends Activity {
 		setContentView(R.layout.object_cropping);
 
 		bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
+		if (bitmap == null) {
+			// No path, or a file that is gone or no picture: there is nothing to crop.
+			finish();
+			return;
+		}
 		((ImageView) findViewById(R.id.crop_preview)).setImageBitmap(bitmap);
 
 		boolean french = Locale.getDefault().getLanguage().equals("fr");

@@ -731,7 +731,7 @@ public class ObjectSelection extends AppCompatActivity {
 
 	/**
 	 * Resolves the content URI returned by the gallery pick to a file path through the MediaStore
-	 * DATA column.
+	 * DATA column; null when the provider gives no cursor, no row or no such column.
 	 */
 	public String getFilePathFromCameraData(Intent data, Context c) {
 		Uri selectedImage = data.getData();
@@ -739,11 +739,14 @@ public class ObjectSelection extends AppCompatActivity {
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = c.getContentResolver().query(selectedImage,
 				filePathColumn, null, null, null);
-		cursor.moveToFirst();
-
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String picturePath = cursor.getString(columnIndex);
-		cursor.close();
+		String picturePath = null;
+		if (cursor != null) {
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (cursor.moveToFirst() && columnIndex >= 0) {
+				picturePath = cursor.getString(columnIndex);
+			}
+			cursor.close();
+		}
 
 		return picturePath;
 

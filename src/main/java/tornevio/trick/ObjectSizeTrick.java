@@ -64,6 +64,10 @@ public class ObjectSizeTrick extends Activity{
 				bitmap = BitmapFactory.decodeFile(_filename_object);
 			}
 		}
+		// A missing or undecodable picture gives way to the default object.
+		if (bitmap == null) {
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.background);
+		}
 		
 		// Width and height are read once here; getCenterLocation relies on them to centre the
 		// scaled image.

@@ -80,6 +80,9 @@ public class ObjectSelectionTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (picked == null) {
+				return null;
+			}
 			MatrixCursor cursor = new MatrixCursor(projection);
 			cursor.addRow(new Object[] { picked });
 			return cursor;
@@ -263,14 +266,20 @@ public class ObjectSelectionTest {
 	public void galleryPictureIsCroppedAndTheObjectBecomesSelectable() throws IOException {
 		ObjectSelection activity = openList();
 		addObject(activity, "Card");
+		Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+		// A provider that gives no cursor gives no path: the crop screen has nothing and closes.
+		Media.picked = null;
+		IntentForResult gallery = pickPicture(activity, 21, AlertDialog.BUTTON_POSITIVE);
+		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, picked);
+		Intent nothing = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertTrue(Robolectric.buildActivity(ObjectCropping.class, nothing).setup().get().isFinishing());
+
 		Media.picked = new File(activity.getFilesDir(), "picked.png").getPath();
 		writePicture(Media.picked);
-		
-		IntentForResult gallery = pickPicture(activity, 21, AlertDialog.BUTTON_POSITIVE);
+		gallery = pickPicture(activity, 21, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(2, gallery.requestCode);
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, picked);
 		// Template 3 is wide, width : height = 2.89 : 2.02.
 		Bitmap cropped = crop(activity, Media.picked, 3);
 		assertEquals(400, cropped.getWidth());

@@ -93,6 +93,10 @@ public class TrickTest {
 		assertEquals(2, prefs.getInt("object_type", 0));
 		assertEquals(crop.getPath(), prefs.getString("object_path", null));
 		assertEquals(70, shown(trick).getHeight());
+
+		// Without its file the object gives way to the default picture, 16 px wide.
+		crop.delete();
+		assertEquals(16, shown(launchTrick()).getWidth());
 	}
 
 	private static MotionEvent event(long down, int action, int pointers, float span) {
