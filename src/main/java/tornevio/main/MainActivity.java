@@ -437,8 +437,8 @@ public class MainActivity extends Activity {
         if (!prefs.isInsert() || prefs.getDBVersion() != 21) {
             db.open();
             db.deleteAllData();
-            // Mode 0 is MODE_PRIVATE, the same "PREFS" file that is opened again below.
-            SharedPreferences.Editor editor = getSharedPreferences("PREFS", 0).edit();
+            // The same "PREFS" file is opened again below.
+            SharedPreferences.Editor editor = getSharedPreferences("PREFS", Context.MODE_PRIVATE).edit();
             // start_delay is stored as a String while speed and friction are ints; readers must
             // use the matching getter, since SharedPreferences throws ClassCastException on a type
             // mismatch.

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -85,7 +86,7 @@ public class ObjectSelection extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		getWindow().addFlags(0x00000080);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		setContentView(R.layout.object_selection);
 
@@ -311,7 +312,7 @@ public class ObjectSelection extends AppCompatActivity {
 				// The view parameter is replaced by the list, so haptic feedback comes from the
 				// list rather than from the tapped row.
 				view = findViewById(R.id.list);
-				view.performHapticFeedback(1);
+				view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 				// Built-in objects (type 1) can always be selected. A user-added object is
 				// selectable only once it has both an image and a crop ("nofile" or "-1" mark
 				// either as missing); otherwise a toast is shown and the stored selection is kept.
@@ -491,7 +492,7 @@ public class ObjectSelection extends AppCompatActivity {
 								int id) {
 
 							findViewById(R.id.list).performHapticFeedback(
-									1);
+									HapticFeedbackConstants.VIRTUAL_KEY);
 							Intent i = new Intent(Intent.ACTION_PICK,
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 							startActivityForResult(i, 2);
@@ -506,7 +507,7 @@ public class ObjectSelection extends AppCompatActivity {
 							// access camera
 
 							findViewById(R.id.list).performHapticFeedback(
-									1);
+									HapticFeedbackConstants.VIRTUAL_KEY);
 							dispatchTakePictureIntent();
 
 							dialog.cancel();
@@ -525,7 +526,7 @@ public class ObjectSelection extends AppCompatActivity {
 								int id) {
 
 							findViewById(R.id.list).performHapticFeedback(
-									1);
+									HapticFeedbackConstants.VIRTUAL_KEY);
 							Intent i = new Intent(Intent.ACTION_PICK,
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 							startActivityForResult(i, 2);
@@ -541,7 +542,7 @@ public class ObjectSelection extends AppCompatActivity {
 							// access camera
 
 							findViewById(R.id.list).performHapticFeedback(
-									1);
+									HapticFeedbackConstants.VIRTUAL_KEY);
 							dispatchTakePictureIntent();
 
 							dialog.cancel();
@@ -626,7 +627,7 @@ public class ObjectSelection extends AppCompatActivity {
 		boolean consume_event = true;
 
 		View view = findViewById(R.id.list);
-		view.performHapticFeedback(1);
+		view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
 		switch (item.getItemId()) {
 
@@ -833,7 +834,7 @@ public class ObjectSelection extends AppCompatActivity {
 
 					@Override
 					public void onClick(View v) {
-						v.performHapticFeedback(1);
+						v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 						// Only the length is checked, so any non-empty text, spaces included, is
 						// saved as the name.
 						if (name.getText().toString().length() > 0) {
