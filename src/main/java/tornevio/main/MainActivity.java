@@ -172,8 +172,8 @@ public class MainActivity extends Activity {
 			ButtonStartUS.setLayoutParams(layoutParams5);
 			
 			ButtonObjectsUS = (Button) findViewById(R.id.button_object_us);
-			LinearLayout.LayoutParams layoutParamsFR8 = new LinearLayout.LayoutParams(screen_width, screen_width * 130 / 730);
-			ButtonObjectsUS.setLayoutParams(layoutParamsFR8);
+			LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(screen_width, screen_width * 130 / 730);
+			ButtonObjectsUS.setLayoutParams(layoutParams8);
 			
 			ButtonWatchUS = (Button) findViewById(R.id.button_watch_us);
 			LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(screen_width, screen_width * 158 / 900);
